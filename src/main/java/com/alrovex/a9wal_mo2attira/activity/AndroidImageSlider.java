@@ -153,18 +153,18 @@ public class AndroidImageSlider extends AppCompatActivity {
 		});
 
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(false);
-		actionBar.b(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater inflator = LayoutInflater.from(this);
 		View v = inflator.inflate(R.layout.custom_actionbar, null);
 		actionBar.setCustomView(v);
-		actionBar.c(true);
-		actionBar.a(new ColorDrawable(ResourcesCompat.getColor(getResources(), R.color.color_actionbar,null)));
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(ResourcesCompat.getColor(getResources(), R.color.color_actionbar,null)));
 		ImageButton moreAppButton = (ImageButton) v.findViewById(R.id.imageButton);
 		moreAppButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent myIntent = new Intent(AndroidImageSlider.this, OtherAppsActivity.class);
+				Intent myIntent = new Intent(AndroidImageSlider.this, Interstitial1Activity.class);
 				startActivity(myIntent);
 			}
 		});
@@ -180,7 +180,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 			 
 
 			@Override
-			public void a(int pos) {
+			public void onPageSelected(int pos) {
 				pageChangeCount = pageChangeCount + 1;
 				Log.v("AndroidImageSlider", "0********************"+pageChangeCount+"   "+adInterval);
 				if ( pageChangeCount == adInterval ) {
@@ -198,7 +198,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageScrollStateChanged(int position) {
 				
 			}
 
@@ -256,7 +256,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 		
 		case R.id.action_other_apps:
 		{	
-			Intent myIntent = new Intent(AndroidImageSlider.this, OtherAppsActivity.class);
+			Intent myIntent = new Intent(AndroidImageSlider.this, Interstitial1Activity.class);
 			startActivity(myIntent);
 			return true;
 		}
@@ -294,7 +294,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 
 	public void saveImage(View v) {
 		ViewPager slider = (ViewPager) findViewById(R.id.viewPageAndroid);
-		ImageView photo = (ImageView) slider.getChildAt(1);
+		ImageView photo = (ImageView) slider.findViewWithTag(slider.getCurrentItem());
 		BitmapDrawable drawable = (BitmapDrawable) photo.getDrawable();
 		Bitmap bitmap = drawable.getBitmap();
 		String extStorageDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
