@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
 
 /** Starts the app as its host does: the launcher activity from the manifest; saves its screens in target/screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +35,19 @@ public class AppStart {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+	public static <T extends Activity> T start(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		awaitBackgroundTasks();
 		return activity;
+	}
+
+	/** Waits for the AsyncTasks started so far and runs what they hand back to the main thread. */
+	public static void awaitBackgroundTasks() throws Exception {
+		FutureTask<Void> after = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(after);
+		after.get();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

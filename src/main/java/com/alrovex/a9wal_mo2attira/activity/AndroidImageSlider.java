@@ -84,8 +84,6 @@ public class AndroidImageSlider extends AppCompatActivity {
 	
 	public void showInterstitial() {
 
-	    interstitialAd.b();
-
 	    if (interstitialAd.a()) {
 	        interstitialAd.b();
 	    }
@@ -305,8 +303,8 @@ public class AndroidImageSlider extends AppCompatActivity {
 		n = generator.nextInt(n);
 		String fname = "Image-" + n + ".jpg";
 		File file = new File(myPath, fname);
-		if (file.exists())
-			file.delete();
+		while (file.exists())
+			file = new File(myPath, "Image-" + generator.nextInt(10000) + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -314,6 +312,8 @@ public class AndroidImageSlider extends AppCompatActivity {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "The image could not be saved.", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		MediaScannerConnection.scanFile(this, new String[] { file.toString() }, null,
 						new MediaScannerConnection.OnScanCompletedListener() {

@@ -12,8 +12,6 @@ import android.widget.RelativeLayout;
 import com.alrovex.a9wal_mo2attira.R;
 import com.alrovex.a9wal_mo2attira.data.WallpaperFeedTask;
 
-import java.util.concurrent.ExecutionException;
-
 public class Interstitial1Activity extends Activity {
 
 	@Override
@@ -54,21 +52,18 @@ public class Interstitial1Activity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		WallpaperFeedTask feedTask = new WallpaperFeedTask(this);
-		try {
-			feedTask.execute().get();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
-		
-		final RelativeLayout layout = (RelativeLayout) findViewById(R.id.parent_layout);
-		if ( feedTask.getImage() != null ) {
-			layout.setBackgroundDrawable(new BitmapDrawable(getResources(), feedTask.getImage()));
-		}
-		if ( feedTask.getAppLink() != null ) {
-			setLinkOnClick(layout, feedTask.getAppLink());
-		}
+		WallpaperFeedTask feedTask = new WallpaperFeedTask(this) {
+			@Override
+			protected void onPostExecute(Object result) {
+				final RelativeLayout layout = (RelativeLayout) findViewById(R.id.parent_layout);
+				if ( getImage() != null ) {
+					layout.setBackgroundDrawable(new BitmapDrawable(getResources(), getImage()));
+				}
+				if ( getAppLink() != null ) {
+					setLinkOnClick(layout, getAppLink());
+				}
+			}
+		};
+		feedTask.execute();
 	}
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -48,7 +49,10 @@ public class WallpaperFeedTask extends AsyncTask {
 			URL url = new URL(feedUrl);
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(new InputSource(url.openStream()));
+			Document doc;
+			try (InputStream in = url.openStream()) {
+				doc = db.parse(new InputSource(in));
+			}
 			doc.getDocumentElement().normalize();
 			NodeList tags = doc.getElementsByTagName("item");
 			Element e = (Element) tags.item(0);
@@ -74,7 +78,9 @@ public class WallpaperFeedTask extends AsyncTask {
 				String[] imgs = images.split(" ");
 				int rnd = (new Random()).nextInt(imgs.length);
 				imageUrl = imgs[rnd];
-				image = BitmapFactory.decodeStream(new URL(imageUrl).openConnection().getInputStream());
+				try (InputStream in = new URL(imageUrl).openConnection().getInputStream()) {
+					image = BitmapFactory.decodeStream(in);
+				}
 			}
 		} catch (Exception ex) {
 		}

@@ -1,6 +1,7 @@
 package com.alrovex.a9wal_mo2attira.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,7 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +99,29 @@ public class Interstitial1ActivityTest {
 		openWithBlog(null);
 		assertEquals(Color.rgb(0x7A, 0x3E, 0x9D), backgroundColour());
 		assertEquals(houseAd.getString(R.string.app_link_inter1), tapLink());
+	}
+
+	@Test
+	public void slowFeedDoesNotHoldTheScreen() throws Exception {
+		AtomicBoolean answered = new AtomicBoolean();
+		CountDownLatch release = new CountDownLatch(1);
+		ServerSocket slow = new ServerSocket(0);
+		Thread blog = new Thread(() -> {
+			try (slow; Socket held = slow.accept()) {
+				release.await(5, TimeUnit.SECONDS);
+				answered.set(true);
+			} catch (Exception e) {
+			}
+		});
+		blog.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + slow.getLocalPort());
+		houseAd = Robolectric.buildActivity(Interstitial1Activity.class).setup().get();
+		assertFalse(answered.get());
+		release.countDown();
+		blog.join();
+		AppStart.awaitBackgroundTasks();
+		assertEquals(Color.rgb(0x7A, 0x3E, 0x9D), backgroundColour());
 	}
 
 	@Test
