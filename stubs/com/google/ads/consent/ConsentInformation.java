@@ -1,5 +1,5 @@
 // Stand-in for the ad consent SDK (a consent service is not rebuilt here): the status is kept in the app's
-// preferences "consent"; g() reads it, d() resets it to unknown.
+// preferences "consent"; getConsentStatus() reads it, reset() resets it to unknown.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -16,11 +16,11 @@ public class ConsentInformation {
 		return new ConsentInformation(context);
 	}
 
-	public ConsentStatus g() {
+	public ConsentStatus getConsentStatus() {
 		return ConsentStatus.valueOf(preferences.getString("status", ConsentStatus.UNKNOWN.name()));
 	}
 
-	public void d() {
+	public void reset() {
 		preferences.edit().putString("status", ConsentStatus.UNKNOWN.name()).apply();
 	}
 }

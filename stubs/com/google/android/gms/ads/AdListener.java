@@ -1,8 +1,8 @@
-// Stand-in for the AdMob ad listener: c() is called when an interstitial closes.
+// Stand-in for the AdMob ad listener: onAdClosed() is called when an interstitial closes.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-	public void c() {
+	public void onAdClosed() {
 	}
 }

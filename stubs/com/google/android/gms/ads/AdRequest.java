@@ -7,17 +7,15 @@ public class AdRequest {
 
 	public static class Builder {
 
-		/** Network extras for a mediation adapter. */
-		public Builder a(Class<?> adapter, Bundle extras) {
+		public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
 			return this;
 		}
 
-		/** A test device. */
-		public Builder b(String device) {
+		public Builder addTestDevice(String device) {
 			return this;
 		}
 
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob interstitial (an ad service is not rebuilt here): loadAd makes it loaded at once,
-// a() tells whether it is loaded, b() shows it: a loaded ad is used up and its listener's c() (closed) is called.
+// isLoaded() tells whether it is loaded, show() shows it: a loaded ad is used up and its listener's onAdClosed() is called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,15 +22,15 @@ public class InterstitialAd {
 		this.listener = listener;
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void b() {
+	public void show() {
 		if (loaded) {
 			loaded = false;
 			if (listener != null)
-				listener.c();
+				listener.onAdClosed();
 		}
 	}
 }

@@ -84,8 +84,8 @@ public class AndroidImageSlider extends AppCompatActivity {
 	
 	public void showInterstitial() {
 
-	    if (interstitialAd.a()) {
-	        interstitialAd.b();
+	    if (interstitialAd.isLoaded()) {
+	        interstitialAd.show();
 	    }
 	}
 	
@@ -103,34 +103,34 @@ public class AndroidImageSlider extends AppCompatActivity {
 		
 		Bundle extra = new Bundle();
 
-		if (ConsentInformation.getInstance(AndroidImageSlider.this).g().equals(ConsentStatus.NON_PERSONALIZED)) 
+		if (ConsentInformation.getInstance(AndroidImageSlider.this).getConsentStatus().equals(ConsentStatus.NON_PERSONALIZED)) 
 			extra.putString("npa", "1");
 		AdView mAdView = (AdView) findViewById(R.id.adViewSlider);
 		AdRequest adRequest = new AdRequest.Builder()
-				.a(AdMobAdapter.class, extra)
-				.b("70AE4C8183CEDE777B83B0962952E210")
-				.a();
+				.addNetworkExtrasBundle(AdMobAdapter.class, extra)
+				.addTestDevice("70AE4C8183CEDE777B83B0962952E210")
+				.build();
 		mAdView.loadAd(adRequest);
 		
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.interstitial_code));
 		AdRequest adRequest_2 = new AdRequest.Builder()
-				.a(AdMobAdapter.class, extra)
-				.b("70AE4C8183CEDE777B83B0962952E210")
-				.a();
+				.addNetworkExtrasBundle(AdMobAdapter.class, extra)
+				.addTestDevice("70AE4C8183CEDE777B83B0962952E210")
+				.build();
 		interstitialAd.loadAd(adRequest_2);
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				Bundle extra = new Bundle();
 
 				if (ConsentInformation.getInstance(AndroidImageSlider.this)
-						.g().equals(ConsentStatus.NON_PERSONALIZED))
+						.getConsentStatus().equals(ConsentStatus.NON_PERSONALIZED))
 					extra.putString("npa", "1");
 				AdRequest adRequest = new AdRequest.Builder()
-						.a(AdMobAdapter.class, extra)
-						.b("70AE4C8183CEDE777B83B0962952E210")
-						.a();
+						.addNetworkExtrasBundle(AdMobAdapter.class, extra)
+						.addTestDevice("70AE4C8183CEDE777B83B0962952E210")
+						.build();
 				interstitialAd.loadAd(adRequest);
 				interstitialAd.loadAd(adRequest);
 			}
@@ -184,7 +184,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 				if ( pageChangeCount == adInterval ) {
 					pageChangeCount = 0;
 					showInterstitial();
-					String msg = interstitialAd.a()  ? "1********************Interstital Loaded OK" : "1********************Interstital Loaded NOT OK";
+					String msg = interstitialAd.isLoaded()  ? "1********************Interstital Loaded OK" : "1********************Interstital Loaded NOT OK";
 					Log.v("AndroidImageSlider",msg);
 				}
 			}
@@ -224,7 +224,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									ConsentInformation.getInstance(
-											AndroidImageSlider.this).d();
+											AndroidImageSlider.this).reset();
 								}
 							}).setNegativeButton(android.R.string.no, null)
 					.show();

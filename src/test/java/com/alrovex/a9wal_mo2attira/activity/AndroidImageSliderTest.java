@@ -187,7 +187,7 @@ public class AndroidImageSliderTest {
 		slider.getSharedPreferences("consent", 0).edit().putString("status", "NON_PERSONALIZED").commit();
 		clickMenu(R.id.g_menu_renit);
 		clickYes();
-		assertEquals(ConsentStatus.UNKNOWN, ConsentInformation.getInstance(slider).g());
+		assertEquals(ConsentStatus.UNKNOWN, ConsentInformation.getInstance(slider).getConsentStatus());
 	}
 
 	@Test
