@@ -53,26 +53,26 @@ public class AndroidImageSlider extends AppCompatActivity {
 	private void shareBitmap(Bitmap bitmap,String fileName){
 		try {
 			String app_name = getString(R.string.app_name);
-			String s1 = "أرسل من تطبيق " + app_name + " ";
-			String s2 = s1 + getString(R.string.app_link_store_share);
+			String sentFrom = "أرسل من تطبيق " + app_name + " ";
+			String shareText = sentFrom + getString(R.string.app_link_store_share);
 				
-			File cacheDir = new File(getBaseContext().getFilesDir(), fileName+".png");
-			FileOutputStream output = new FileOutputStream(cacheDir);
+			File imageFile = new File(getBaseContext().getFilesDir(), fileName+".png");
+			FileOutputStream output = new FileOutputStream(imageFile);
 			
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 			
 			output.flush();
 			output.close();
 			 
-			cacheDir.setReadable(true, false);
+			imageFile.setReadable(true, false);
 			
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			Uri contentUri = FileProvider.getUriForFile(this,getApplicationContext().getPackageName() + ".provider",cacheDir);
+			Uri contentUri = FileProvider.getUriForFile(this,getApplicationContext().getPackageName() + ".provider",imageFile);
 			
 			share.putExtra(Intent.EXTRA_STREAM, contentUri); 
-			share.putExtra(Intent.EXTRA_TEXT, s2);
+			share.putExtra(Intent.EXTRA_TEXT, shareText);
 			share.setType("image/png");
 			
 		    startActivity(share);
@@ -114,11 +114,11 @@ public class AndroidImageSlider extends AppCompatActivity {
 		
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.interstitial_code));
-		AdRequest adRequest_2 = new AdRequest.Builder()
+		AdRequest interstitialRequest = new AdRequest.Builder()
 				.addNetworkExtrasBundle(AdMobAdapter.class, extra)
 				.addTestDevice("70AE4C8183CEDE777B83B0962952E210")
 				.build();
-		interstitialAd.loadAd(adRequest_2);
+		interstitialAd.loadAd(interstitialRequest);
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
@@ -166,8 +166,8 @@ public class AndroidImageSlider extends AppCompatActivity {
 				startActivity(myIntent);
 			}
 		});
-		ImageView myImageView = (ImageView) v.findViewById(R.id.imageView1);
-		myImageView.setOnClickListener( new View.OnClickListener() {
+		ImageView backView = (ImageView) v.findViewById(R.id.imageView1);
+		backView.setOnClickListener( new View.OnClickListener() {
 			public void onClick(View v) {
 				onBackPressed();
 			}

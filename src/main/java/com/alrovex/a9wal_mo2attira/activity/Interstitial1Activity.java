@@ -31,8 +31,8 @@ public class Interstitial1Activity extends Activity {
 
 		layout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String URL = getResources().getString(R.string.app_link_inter1);
-				Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
+				String link = getResources().getString(R.string.app_link_inter1);
+				Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 				startActivity(myIntent);
 			}
 		});

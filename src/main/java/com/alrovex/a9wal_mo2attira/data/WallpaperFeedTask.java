@@ -54,24 +54,24 @@ public class WallpaperFeedTask extends AsyncTask {
 				doc = db.parse(new InputSource(in));
 			}
 			doc.getDocumentElement().normalize();
-			NodeList tags = doc.getElementsByTagName("item");
-			Element e = (Element) tags.item(0);
-			NodeList titleTextList = e.getElementsByTagName("description");
-			String firstTitleText = ((Element) titleTextList.item(0)).getFirstChild().getTextContent();
+			NodeList items = doc.getElementsByTagName("item");
+			Element item = (Element) items.item(0);
+			NodeList descriptions = item.getElementsByTagName("description");
+			String description = ((Element) descriptions.item(0)).getFirstChild().getTextContent();
 			Pattern p = Pattern.compile("app_name (.*?) end_app_name");
-			Matcher m = p.matcher(firstTitleText);
+			Matcher m = p.matcher(description);
 			while (m.find()) {
 				appName = m.group(1);
 			}
 
 			p = Pattern.compile("app_link (.*?) end_app_link");
-			m = p.matcher(firstTitleText);
+			m = p.matcher(description);
 			while (m.find()) {
 				appLink = m.group(1);
 			}
 
 			p = Pattern.compile("app_images (.*?) end_app_images");
-			m = p.matcher(firstTitleText);
+			m = p.matcher(description);
 			String images = null;
 			while (m.find()) {
 				images = m.group(1);
