@@ -90,7 +90,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 	}
 	
 	void shareImage() {
-		ViewPager slider = (ViewPager) findViewById(R.id.viewPageAndroid);
+		ViewPager slider = findViewById(R.id.viewPageAndroid);
 		int position = slider.getCurrentItem();
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), WallpaperCatalog.getInstance().getDrawableIds()[position]);
 		shareBitmap(bitmap,"khawater_ra9iya_bissowar");
@@ -105,7 +105,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 
 		if (ConsentInformation.getInstance(AndroidImageSlider.this).getConsentStatus().equals(ConsentStatus.NON_PERSONALIZED)) 
 			extra.putString("npa", "1");
-		AdView mAdView = (AdView) findViewById(R.id.adViewSlider);
+		AdView mAdView = findViewById(R.id.adViewSlider);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addNetworkExtrasBundle(AdMobAdapter.class, extra)
 				.addTestDevice("70AE4C8183CEDE777B83B0962952E210")
@@ -136,14 +136,14 @@ public class AndroidImageSlider extends AppCompatActivity {
 			}
 		});
 		
-        ViewPager slider = (ViewPager) findViewById(R.id.viewPageAndroid);
+        ViewPager slider = findViewById(R.id.viewPageAndroid);
 		slider.setAdapter(new ImagePagerAdapter(this));
 		if(getIntent().getStringExtra("position")!=null){
 			int pos =  Integer.parseInt(getIntent().getStringExtra("position"));
 			slider.setCurrentItem(pos);
 		}
 		
-		ImageButton shareImage = (ImageButton) findViewById(R.id.button_share_image);
+		ImageButton shareImage = findViewById(R.id.button_share_image);
 		shareImage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				shareImage();
@@ -158,7 +158,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 		actionBar.setCustomView(v);
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setBackgroundDrawable(new ColorDrawable(ResourcesCompat.getColor(getResources(), R.color.color_actionbar,null)));
-		ImageButton moreAppButton = (ImageButton) v.findViewById(R.id.imageButton);
+		ImageButton moreAppButton = v.findViewById(R.id.imageButton);
 		moreAppButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -166,7 +166,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 				startActivity(myIntent);
 			}
 		});
-		ImageView backView = (ImageView) v.findViewById(R.id.imageView1);
+		ImageView backView = v.findViewById(R.id.imageView1);
 		backView.setOnClickListener( new View.OnClickListener() {
 			public void onClick(View v) {
 				onBackPressed();
@@ -260,7 +260,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 		}
 		case R.id.action_share_image:
 		{	
-			ImageButton shareImage = (ImageButton) findViewById(R.id.button_share_image);
+			ImageButton shareImage = findViewById(R.id.button_share_image);
 			shareImage.performClick();
 			return true;
 		}
@@ -291,16 +291,15 @@ public class AndroidImageSlider extends AppCompatActivity {
 	}
 
 	public void saveImage(View v) {
-		ViewPager slider = (ViewPager) findViewById(R.id.viewPageAndroid);
-		ImageView photo = (ImageView) slider.findViewWithTag(slider.getCurrentItem());
+		ViewPager slider = findViewById(R.id.viewPageAndroid);
+		ImageView photo = slider.findViewWithTag(slider.getCurrentItem());
 		BitmapDrawable drawable = (BitmapDrawable) photo.getDrawable();
 		Bitmap bitmap = drawable.getBitmap();
 		String extStorageDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
 		File myPath = new File(extStorageDirectory + "/saved_images");
 		myPath.mkdirs();
 		Random generator = new Random();
-		int n = 10000;
-		n = generator.nextInt(n);
+		int n = generator.nextInt(10000);
 		String fname = "Image-" + n + ".jpg";
 		File file = new File(myPath, fname);
 		while (file.exists())
@@ -318,7 +317,7 @@ public class AndroidImageSlider extends AppCompatActivity {
 		MediaScannerConnection.scanFile(this, new String[] { file.toString() }, null,
 						new MediaScannerConnection.OnScanCompletedListener() {
 							public void onScanCompleted(String path, Uri uri) {
-								ViewPager slider = (ViewPager) findViewById(R.id.viewPageAndroid);
+								ViewPager slider = findViewById(R.id.viewPageAndroid);
 								int position = slider.getCurrentItem();
 								Log.i("ExternalStorage", "Scanned " + path + ":");
 								Log.i("ExternalStorage", "-> uri=" + uri);

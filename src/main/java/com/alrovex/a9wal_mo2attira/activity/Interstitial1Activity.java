@@ -19,14 +19,14 @@ public class Interstitial1Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_interstitial1);
 
-		ImageView close = (ImageView) findViewById(R.id.icon_close);
+		ImageView close = findViewById(R.id.icon_close);
 		close.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
 
-		final RelativeLayout layout = (RelativeLayout) findViewById(R.id.parent_layout);
+		final RelativeLayout layout = findViewById(R.id.parent_layout);
 		layout.setBackgroundResource(R.drawable.intersitial1);
 
 		layout.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class Interstitial1Activity extends Activity {
 		WallpaperFeedTask feedTask = new WallpaperFeedTask(this) {
 			@Override
 			protected void onPostExecute(Object result) {
-				final RelativeLayout layout = (RelativeLayout) findViewById(R.id.parent_layout);
+				final RelativeLayout layout = findViewById(R.id.parent_layout);
 				if ( getImage() != null ) {
 					layout.setBackgroundDrawable(new BitmapDrawable(getResources(), getImage()));
 				}
