@@ -106,20 +106,20 @@ public class Interstitial1ActivityTest {
 		AtomicBoolean answered = new AtomicBoolean();
 		CountDownLatch release = new CountDownLatch(1);
 		ServerSocket slow = new ServerSocket(0);
-		Thread blog = new Thread(() -> {
+		Thread slowBlog = new Thread(() -> {
 			try (slow; Socket held = slow.accept()) {
 				release.await(5, TimeUnit.SECONDS);
 				answered.set(true);
 			} catch (Exception e) {
 			}
 		});
-		blog.start();
+		slowBlog.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + slow.getLocalPort());
 		houseAd = Robolectric.buildActivity(Interstitial1Activity.class).setup().get();
 		assertFalse(answered.get());
 		release.countDown();
-		blog.join();
+		slowBlog.join();
 		AppStart.awaitBackgroundTasks();
 		assertEquals(Color.rgb(0x7A, 0x3E, 0x9D), backgroundColour());
 	}
